@@ -128,7 +128,14 @@ public class HibernateMutDBManager {
          this.closeSession(defaultDBName);
      }
      public void closeAllSession(){
-
+         java.util.Enumeration dbnames=DBList.keys();
+         while(dbnames.hasMoreElements()){
+             try{
+                 this.closeSession((String)dbnames.nextElement());
+             }catch(Exception e){
+                 ;//此线程中该数据源没有session
+             }
+         }
      }
      /**
       * Throws NullPointerException if the default data source is not registered.

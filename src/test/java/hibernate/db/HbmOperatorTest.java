@@ -1,0 +1,174 @@
+package hibernate.db;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * D4-D11 and D13: HbmOperator on the tests' Item, in defaultdb and seconddb.
+ */
+public class HbmOperatorTest {
+
+  @BeforeClass
+  public static void createTables() throws Exception {
+    String create = "create table item (id bigint primary key, name varchar(50))";
+    HbmOperator.executeSql(create);
+    HbmOperator.executeSql(create, "seconddb");
+  }
+
+  @Before
+  public void emptyTables() throws Exception {
+    HbmOperator.executeSql("delete from item");
+    HbmOperator.executeSql("delete from item", "seconddb");
+  }
+
+  private static String names(List items) {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < items.size(); i++) {
+      sb.append(((Item) items.get(i)).getName()).append(';');
+    }
+    return sb.toString();
+  }
+
+  private static String names(String dbname) {
+    return names(HbmOperator.list("from Item i order by i.id", dbname));
+  }
+
+  private static String names() {
+    return names(HbmOperator.list("from Item i order by i.id"));
+  }
+
+  @Test
+  public void insertSelectUpdateListDelete() throws Exception {
+    HbmOperator.insert(new Item(1, "a"));
+    HbmOperator.insert(new Item(2, "b"));
+    assertEquals("a", ((Item) HbmOperator.select(Item.class, Long.valueOf(1))).getName());
+    Item second = (Item) HbmOperator.select(Item.class, Long.valueOf(2));
+    assertEquals("b", second.getName());
+
+    second.setName("b2");
+    HbmOperator.update(second);
+    assertEquals("b2", ((Item) HbmOperator.select(Item.class, Long.valueOf(2))).getName());
+    assertEquals("a;b2;", names());
+
+    HbmOperator.delete(second);
+    HbmOperator.delete("from Item i where i.id=1");
+    assertEquals("", names());
+  }
+
+  @Test
+  public void failedReadsGiveNullOrEmpty() {
+    assertNull(HbmOperator.select(Item.class, Long.valueOf(99)));
+    assertTrue(HbmOperator.list("from NoSuchEntity").isEmpty());
+  }
+
+  @Test
+  public void insertObjectListSavesAllOrNone() throws Exception {
+    HbmOperator.insertObjectList(new Object[] {new Item(1, "a"), new Item(2, "b")});
+    assertEquals("a;b;", names());
+    try {
+      HbmOperator.insertObjectList(new Object[] {new Item(3, "c"), new Item(1, "dup")});
+      fail("duplicate key saved");
+    } catch (Exception expected) {
+    }
+    assertEquals("a;b;", names());
+  }
+
+  @Test
+  public void executeSqlRunsStatementsAndBatches() throws Exception {
+    HbmOperator.executeSql("insert into item (id, name) values (1, 'a')");
+    HbmOperator.executeSql(new String[] {
+        "insert into item (id, name) values (2, 'b')",
+        "update item set name = 'a2' where id = 1"});
+    assertEquals("a2;b;", names());
+    try {
+      HbmOperator.executeSql(new String[] {
+          "insert into item (id, name) values (3, 'c')",
+          "insert into no_such_table (id) values (4)"});
+      fail("failing batch committed");
+    } catch (Exception expected) {
+    }
+    assertEquals("a2;b;", names());
+  }
+
+  private static MutSeaObject hbm(Object o, int type) throws Exception {
+    MutSeaObject mso = new MutSeaObject();
+    mso.setHbmSea(o, type);
+    return mso;
+  }
+
+  private static MutSeaObject sql(String sql, int type) throws Exception {
+    MutSeaObject mso = new MutSeaObject();
+    mso.setSqlSea(sql, type);
+    return mso;
+  }
+
+  @Test
+  public void seaMutDataCommitsAllOrRollsBackAll() throws Exception {
+    HbmOperator.insert(new Item(1, "a"));
+    Vector list = new Vector();
+    list.add(hbm(new Item(2, "b"), MutSeaObject.SEA_HBM_INSERT));
+    list.add(sql("update item set name = 'b2' where id = 2", MutSeaObject.SEA_SQL_UPDATE));
+    list.add(hbm("from Item i where i.id = 1", MutSeaObject.SEA_HBM_DELETE));
+    HbmOperator.SeaMutData(list);
+    assertEquals("b2;", names());
+
+    list = new Vector();
+    list.add(hbm(new Item(3, "c"), MutSeaObject.SEA_HBM_INSERT));
+    list.add(sql("delete from item", MutSeaObject.SEA_SQL_DELETE));
+    list.add(sql("insert into no_such_table (id) values (4)", MutSeaObject.SEA_SQL_INSERT));
+    try {
+      HbmOperator.SeaMutData(list);
+      fail("failing list committed");
+    } catch (Exception expected) {
+    }
+    assertEquals("b2;", names());
+  }
+
+  @Test
+  public void mutSeaObjectRefusesBadInput() {
+    Object[][] bad = {
+        {null, Integer.valueOf(MutSeaObject.SEA_HBM_INSERT), null},
+        {new Item(1, "a"), Integer.valueOf(2), null},
+        {null, Integer.valueOf(MutSeaObject.SEA_SQL_UPDATE), "  "},
+        {null, Integer.valueOf(MutSeaObject.SEA_SQL_UPDATE), "delete from item"}};
+    for (int i = 0; i < bad.length; i++) {
+      int type = ((Integer) bad[i][1]).intValue();
+      try {
+        if (bad[i][2] == null) {
+          hbm(bad[i][0], type);
+        } else {
+          sql((String) bad[i][2], type);
+        }
+        fail("accepted case " + i);
+      } catch (Exception expected) {
+      }
+    }
+  }
+
+  @Test
+  public void dbnameOverloadsUseThatSourceAlone() throws Exception {
+    HbmOperator.insert(new Item(1, "a"), "seconddb");
+    HbmOperator.insertObjectList(new Object[] {new Item(2, "b")}, "seconddb");
+    HbmOperator.executeSql("update item set name = 'b2' where id = 2", "seconddb");
+    Vector list = new Vector();
+    list.add(hbm("from Item i where i.id = 1", MutSeaObject.SEA_HBM_DELETE));
+    HbmOperator.SeaMutData(list, "seconddb");
+    assertEquals("b2;", names("seconddb"));
+    assertEquals("b2", ((Item) HbmOperator.select(Item.class, Long.valueOf(2), "seconddb")).getName());
+    assertEquals("", names());
+
+    HibernateMutDBManager.getIntance().setDefaultDBName("seconddb");
+    try {
+      assertEquals("b2;", names());
+    } finally {
+      HibernateMutDBManager.getIntance().setDefaultDBName("defaultdb");
+    }
+    assertEquals("", names());
+  }
+}
