@@ -2,6 +2,11 @@ package hibernate.db;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.List;
 import java.util.Vector;
 
@@ -16,7 +21,7 @@ public class HbmOperatorTest {
 
   @BeforeClass
   public static void createTables() throws Exception {
-    String create = "create table item (id bigint primary key, name varchar(50))";
+    String create = "create table item (id bigint primary key, name varchar(50), data blob)";
     HbmOperator.executeSql(create);
     HbmOperator.executeSql(create, "seconddb");
   }
@@ -128,6 +133,44 @@ public class HbmOperatorTest {
     } catch (Exception expected) {
     }
     assertEquals("b2;", names());
+  }
+
+  private static byte[] storedData(long id) throws Exception {
+    Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:defaultdb", "SA", "");
+    try {
+      PreparedStatement st = conn.prepareStatement("select data from item where id = ?");
+      st.setLong(1, id);
+      ResultSet rs = st.executeQuery();
+      assertTrue(rs.next());
+      return rs.getBytes(1);
+    } finally {
+      conn.close();
+    }
+  }
+
+  private static MutSeaObject withBlob(Item item, int type, byte[] bytes) throws Exception {
+    MutSeaObject mso = hbm(item, type);
+    mso.setBlobStream(new ByteArrayInputStream(bytes), "data");
+    return mso;
+  }
+
+  @Test
+  public void seaMutDataWithBlobStreamsIntoTheColumn() throws Exception {
+    byte[] first = "first bytes".getBytes("UTF-8");
+    Vector list = new Vector();
+    list.add(withBlob(new Item(1, "a"), MutSeaObject.SEA_HBM_INSERT, first));
+    HbmOperator.SeaMutDataWithBlob(list);
+    assertArrayEquals(first, storedData(1));
+
+    byte[] second = new byte[3000];
+    for (int i = 0; i < second.length; i++) {
+      second[i] = (byte) i;
+    }
+    list = new Vector();
+    list.add(withBlob(new Item(1, "a2"), MutSeaObject.SEA_HBM_UPDATE, second));
+    HbmOperator.SeaMutDataWithBlob(list);
+    assertArrayEquals(second, storedData(1));
+    assertEquals("a2;", names());
   }
 
   @Test

@@ -1,11 +1,14 @@
 package hibernate.db;
 
+import java.sql.Blob;
+
 /**
  * The tests' own mapped class (Item.hbm.xml).
  */
 public class Item {
   private Long id;
   private String name;
+  private Blob data;
 
   public Item() {
   }
@@ -24,5 +27,11 @@ public class Item {
   }
   public void setName(String name) {
     this.name = name;
+  }
+  public Blob getData() {
+    return data;
+  }
+  public void setData(Blob data) {
+    this.data = data;
   }
 }
