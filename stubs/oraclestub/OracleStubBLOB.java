@@ -13,6 +13,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.Map;
 
 import oracle.sql.BLOB;
 
@@ -21,12 +23,12 @@ public class OracleStubBLOB extends BLOB {
   private final String schema;
   private final String table;
   private final String column;
-  private String keyColumn;
-  private Object key;
+  private final Map row = new HashMap();
 
   /**
-   * The row is the one the result set stands on: its metadata gives table and column, the
-   * database's metadata the key column, whose value the result set holds.
+   * The row is the one the result set stands on: its metadata gives table and column, and the
+   * row's values of that table are kept, so that the key's value is at hand when the stream is
+   * written.
    */
   OracleStubBLOB(Connection connection, ResultSet rs, int index) throws SQLException {
     this.connection = connection;
@@ -34,19 +36,21 @@ public class OracleStubBLOB extends BLOB {
     schema = md.getSchemaName(index);
     table = md.getTableName(index);
     column = md.getColumnName(index);
-    ResultSet keys = connection.getMetaData().getPrimaryKeys(null, schema, table);
-    if (keys.next()) {
-      keyColumn = keys.getString("COLUMN_NAME");
-    }
-    keys.close();
     for (int i = 1; i <= md.getColumnCount(); i++) {
-      if (table.equals(md.getTableName(i)) && md.getColumnName(i).equals(keyColumn)) {
-        key = rs.getObject(i);
+      if (table.equals(md.getTableName(i))) {
+        row.put(md.getColumnName(i), rs.getObject(i));
       }
     }
   }
 
+  /**
+   * The database's metadata gives the key column, looked up only here, where a row is written.
+   */
   public OutputStream getBinaryOutputStream() throws SQLException {
+    ResultSet keys = connection.getMetaData().getPrimaryKeys(null, schema, table);
+    final String keyColumn = keys.next() ? keys.getString("COLUMN_NAME") : null;
+    keys.close();
+    final Object key = row.get(keyColumn);
     if (key == null) {
       throw new SQLException("no key of " + table + " in the result set that gave " + column);
     }

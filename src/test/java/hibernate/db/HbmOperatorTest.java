@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -175,19 +176,14 @@ public class HbmOperatorTest {
 
   @Test
   public void mutSeaObjectRefusesBadInput() {
-    Object[][] bad = {
-        {null, Integer.valueOf(MutSeaObject.SEA_HBM_INSERT), null},
-        {new Item(1, "a"), Integer.valueOf(2), null},
-        {null, Integer.valueOf(MutSeaObject.SEA_SQL_UPDATE), "  "},
-        {null, Integer.valueOf(MutSeaObject.SEA_SQL_UPDATE), "delete from item"}};
+    Callable[] bad = {
+        () -> hbm(null, MutSeaObject.SEA_HBM_INSERT),
+        () -> hbm(new Item(1, "a"), 2),
+        () -> sql("  ", MutSeaObject.SEA_SQL_UPDATE),
+        () -> sql("delete from item", MutSeaObject.SEA_SQL_UPDATE)};
     for (int i = 0; i < bad.length; i++) {
-      int type = ((Integer) bad[i][1]).intValue();
       try {
-        if (bad[i][2] == null) {
-          hbm(bad[i][0], type);
-        } else {
-          sql((String) bad[i][2], type);
-        }
+        bad[i].call();
         fail("accepted case " + i);
       } catch (Exception expected) {
       }
