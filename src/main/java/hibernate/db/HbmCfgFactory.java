@@ -78,7 +78,7 @@ public class HbmCfgFactory {
         s = sessionFactory.openSession();
         session.set(s);
     }
-    connectionnumber++;
+    synchronized(this){connectionnumber++;}
     // Elapsed milliseconds are cast before dividing, so the value is whole seconds and is 0 for
     // any call under one second.
     int timeIn=(int)(System.currentTimeMillis()-start)/1000;
@@ -102,7 +102,7 @@ public class HbmCfgFactory {
     }
     // Decrements once per close, while getActiveSession increments on every call, so the count
     // only returns to zero when each get is matched by a close.
-    connectionnumber--;
+    synchronized(this){connectionnumber--;}
   }
 
   public static void main(String[] args)throws Exception{

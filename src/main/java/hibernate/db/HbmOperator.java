@@ -598,7 +598,8 @@ public class HbmOperator {
     Statement st=null;
     Transaction transaction=null;
     // Counts the items that completed, so on failure elementAt(point) is the item that threw. For
-    // example, if items 0 and 1 succeed and item 2 fails, point is 2.
+    // example, if items 0 and 1 succeed and item 2 fails, point is 2. If the close or commit after
+    // the loop fails, point is the list size and no item is logged.
     int point=0;
     try{
       session=HbmUtil.getActiveSession();
@@ -658,11 +659,13 @@ public class HbmOperator {
       }catch(Exception eee){}
       // Items of types 4, 5 and 6 are logged by their SQL text, and all other types by the
       // reflected object state.
+      if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
       if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
+      }
 
       System.out.println("hmb seaMutData error:"+e.getMessage());
       if(transaction!=null){
@@ -819,11 +822,13 @@ public class HbmOperator {
         }
 
       }catch(Exception eee){}
+      if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
       if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
+      }
 
       System.out.println("hmb seaMutData error:"+e.getMessage());
       if(transaction!=null){
@@ -897,11 +902,13 @@ public class HbmOperator {
         }
 
       }catch(Exception eee){}
+      if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
       if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
+      }
 
       System.out.println("hmb seaMutData error:"+e.getMessage());
       if(transaction!=null){
@@ -1043,11 +1050,13 @@ public class HbmOperator {
         }
 
       }catch(Exception eee){}
+      if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
       if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
+      }
 
       System.out.println("hmb seaMutData error:"+e.getMessage());
       if(transaction!=null){

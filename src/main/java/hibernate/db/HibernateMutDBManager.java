@@ -68,7 +68,7 @@ public class HibernateMutDBManager {
 			System.out.println("读取dblistconfig.xml文件出错："+e.getMessage());
 		}
 	}
-	private static HibernateMutDBManager hmdbm = null;
+	private static volatile HibernateMutDBManager hmdbm = null;
 	/**
 	 * The unsynchronized first check is repeated inside the synchronized creator, so only one
 	 * instance is built.

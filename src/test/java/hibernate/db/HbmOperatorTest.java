@@ -136,6 +136,32 @@ public class HbmOperatorTest {
     assertEquals("b2;", names());
   }
 
+  @Test
+  public void seaMutDataRollsBackWhenTheCommitFails() throws Exception {
+    String[] dbnames = {"defaultdb", "defaultdb", "seconddb", "seconddb"};
+    Vector list = new Vector();
+    list.add(sql("insert into item (id, name) values (2, 'b')", MutSeaObject.SEA_SQL_INSERT));
+    Callable[] calls = {
+        () -> { HbmOperator.SeaMutData(list); return null; },
+        () -> { HbmOperator.SeaMutDataWithBlob(list); return null; },
+        () -> { HbmOperator.SeaMutData(list, "seconddb"); return null; },
+        () -> { HbmOperator.SeaMutDataWithBlob(list, "seconddb"); return null; }};
+    for (int i = 0; i < calls.length; i++) {
+      HbmOperator.insert(new Item(1, "a"), dbnames[i]);
+      // A name too long for its column, changed in the thread's session beforehand, is written
+      // only by the flush in commit, after every item has run.
+      Item loaded = (Item) HbmUtil.getActiveSession(dbnames[i]).load(Item.class, Long.valueOf(1));
+      loaded.setName("012345678901234567890123456789012345678901234567890");
+      try {
+        calls[i].call();
+        fail("failed commit reported as success in case " + i);
+      } catch (net.sf.hibernate.HibernateException expected) {
+      }
+      assertEquals("a;", names(dbnames[i]));
+      HbmOperator.executeSql("delete from item", dbnames[i]);
+    }
+  }
+
   private static byte[] storedData(long id) throws Exception {
     Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:defaultdb", "SA", "");
     try {
