@@ -18,12 +18,7 @@ public class HbmCfgFactory {
 	  System.out.println(this.getClass().getResource(""));
       System.out.println(this.getClass().getResource("/"));
       System.out.println(Thread.currentThread().getContextClassLoader().getResource("/"));
-      // Loads Hibernate's Environment class once and caches it in the static field; not
-      // synchronized, so two threads may both load it.
-      Class cl=environmentClass==null?
-    		  					(environmentClass=loadClass("net.sf.hibernate.cfg.Environment"))
-    		  										:environmentClass;
-      System.out.println(cl.getClassLoader().getResource(""));
+      System.out.println(Class.forName("net.sf.hibernate.cfg.Environment").getClassLoader().getResource(""));
 
   }
   /**
@@ -108,27 +103,5 @@ public class HbmCfgFactory {
   public static void main(String[] args)throws Exception{
       new HbmCfgFactory();
   }
-    static Class environmentClass;
-
-    /**
-     * A missing class surfaces as NoClassDefFoundError with the original cause attached.
-     */
-    static Class loadClass(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException e) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-            }
-        }
-        catch(Throwable t){throw rethrow(t);}
-    }
-
-    /**
-     * Throws the given Throwable unchecked; the declared RuntimeException return is never
-     * produced.
-     */
-    private static<T extends Throwable> RuntimeException rethrow(Throwable t) throws T{throw (T)t;}
 
 }
