@@ -587,9 +587,10 @@ public class HbmOperator {
 
 
   /**
-   * Applies a mixed list of MutSeaObject items in order within one transaction. Type 3 deletes, 0
-   * saves, 1 updates, 4 and 6 call execute, and 5 calls executeUpdate. A null or empty list
-   * returns without opening a session. One failure rolls back every earlier item.
+   * Applies a mixed list of MutSeaObject items in order within one transaction. SEA_HBM_DELETE
+   * deletes, SEA_HBM_INSERT saves, SEA_HBM_UPDATE updates, SEA_SQL_DELETE and SEA_SQL_INSERT call
+   * execute, and SEA_SQL_UPDATE calls executeUpdate. A null or empty list returns without opening a
+   * session. One failure rolls back every earlier item.
    */
   public static void SeaMutData(Vector olist) throws Exception{
     if(olist==null||olist.size()==0)
@@ -610,7 +611,7 @@ public class HbmOperator {
         MutSeaObject mso=(MutSeaObject)olist.elementAt(i);
         // A String payload is taken as an HQL query whose matches are deleted. Any other payload
         // is deleted as an entity.
-        if(mso.getType()==3){
+        if(mso.getType()==MutSeaObject.SEA_HBM_DELETE){
           if((mso.getObj() )instanceof String){
             session.delete((String)mso.getObj());
           }else{
@@ -620,23 +621,23 @@ public class HbmOperator {
           // the raw SQL items, which run on the same connection.
           session.flush();
         }
-        if(mso.getType()==0){
+        if(mso.getType()==MutSeaObject.SEA_HBM_INSERT){
           session.save(mso.getObj());
           session.flush();
         }
-        if(mso.getType()==1){
+        if(mso.getType()==MutSeaObject.SEA_HBM_UPDATE){
           session.update(mso.getObj());
           session.flush();
         }
-        if(mso.getType()==4){
+        if(mso.getType()==MutSeaObject.SEA_SQL_DELETE){
           st.execute(mso.getSql());
         }
 
-        if(mso.getType()==5){
+        if(mso.getType()==MutSeaObject.SEA_SQL_UPDATE){
           st.executeUpdate(mso.getSql());
         }
 
-        if(mso.getType()==6){
+        if(mso.getType()==MutSeaObject.SEA_SQL_INSERT){
           st.execute(mso.getSql());
         }
 
@@ -657,11 +658,10 @@ public class HbmOperator {
         }
 
       }catch(Exception eee){}
-      // Items of types 4, 5 and 6 are logged by their SQL text, and all other types by the
-      // reflected object state.
+      // SQL items are logged by their SQL text, and all others by the reflected object state.
       if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
-      if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
+      if(mso.getType()==MutSeaObject.SEA_SQL_DELETE||mso.getType()==MutSeaObject.SEA_SQL_UPDATE||mso.getType()==MutSeaObject.SEA_SQL_INSERT)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
@@ -682,9 +682,9 @@ public class HbmOperator {
 
   /**
    * Runs every MutSeaObject in list order inside one transaction, with BLOB streaming for save and
-   * update. Type 3 deletes, 0 saves, 1 updates, 4 and 6 execute SQL, and 5 runs executeUpdate. Any
-   * failure rolls back the whole list. Unlike SeaMutData, type 3 here always deletes the object
-   * itself and never treats it as an HQL string.
+   * update. The types act as in SeaMutData, and any failure rolls back the whole list. Unlike
+   * SeaMutData, SEA_HBM_DELETE here always deletes the object itself and never treats it as an HQL
+   * string.
    */
   public static void SeaMutDataWithBlob(Vector olist) throws Exception{
     if(olist==null||olist.size()==0)
@@ -702,12 +702,12 @@ public class HbmOperator {
         MutSeaObject mso=(MutSeaObject)olist.elementAt(i);
         // Each Hibernate step is flushed at once, so the raw SQL items that follow on the same
         // connection and transaction see its effect.
-        if(mso.getType()==3){
+        if(mso.getType()==MutSeaObject.SEA_HBM_DELETE){
           session.delete(mso.getObj());
           session.flush();
         }
 
-        if(mso.getType()==0){
+        if(mso.getType()==MutSeaObject.SEA_HBM_INSERT){
           // Only a field declared directly on the object's own class can match. Superclass fields
           // are not searched, and the name match ignores case. If several fields match, the last
           // one wins.
@@ -752,7 +752,7 @@ public class HbmOperator {
           }
 
         }
-        if(mso.getType()==1){
+        if(mso.getType()==MutSeaObject.SEA_HBM_UPDATE){
           // Same placeholder-then-stream sequence as the insert branch, but the row already exists
           // and is updated instead of saved.
           Field temp=null;
@@ -795,15 +795,15 @@ public class HbmOperator {
           }
         }
 
-        if(mso.getType()==4){
+        if(mso.getType()==MutSeaObject.SEA_SQL_DELETE){
           st.execute(mso.getSql());
         }
 
-        if(mso.getType()==5){
+        if(mso.getType()==MutSeaObject.SEA_SQL_UPDATE){
           st.executeUpdate(mso.getSql());
         }
 
-        if(mso.getType()==6){
+        if(mso.getType()==MutSeaObject.SEA_SQL_INSERT){
           st.execute(mso.getSql());
         }
 
@@ -824,7 +824,7 @@ public class HbmOperator {
       }catch(Exception eee){}
       if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
-      if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
+      if(mso.getType()==MutSeaObject.SEA_SQL_DELETE||mso.getType()==MutSeaObject.SEA_SQL_UPDATE||mso.getType()==MutSeaObject.SEA_SQL_INSERT)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
@@ -859,7 +859,7 @@ public class HbmOperator {
       st=conn.createStatement();
       for(int i=0;i<olist.size();i++){
         MutSeaObject mso=(MutSeaObject)olist.elementAt(i);
-        if(mso.getType()==3){
+        if(mso.getType()==MutSeaObject.SEA_HBM_DELETE){
           if((mso.getObj() )instanceof String){
             session.delete((String)mso.getObj());
           }else{
@@ -867,23 +867,23 @@ public class HbmOperator {
           }
           session.flush();
         }
-        if(mso.getType()==0){
+        if(mso.getType()==MutSeaObject.SEA_HBM_INSERT){
           session.save(mso.getObj());
           session.flush();
         }
-        if(mso.getType()==1){
+        if(mso.getType()==MutSeaObject.SEA_HBM_UPDATE){
           session.update(mso.getObj());
           session.flush();
         }
-        if(mso.getType()==4){
+        if(mso.getType()==MutSeaObject.SEA_SQL_DELETE){
           st.execute(mso.getSql());
         }
 
-        if(mso.getType()==5){
+        if(mso.getType()==MutSeaObject.SEA_SQL_UPDATE){
           st.executeUpdate(mso.getSql());
         }
 
-        if(mso.getType()==6){
+        if(mso.getType()==MutSeaObject.SEA_SQL_INSERT){
           st.execute(mso.getSql());
         }
 
@@ -904,7 +904,7 @@ public class HbmOperator {
       }catch(Exception eee){}
       if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
-      if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
+      if(mso.getType()==MutSeaObject.SEA_SQL_DELETE||mso.getType()==MutSeaObject.SEA_SQL_UPDATE||mso.getType()==MutSeaObject.SEA_SQL_INSERT)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
@@ -941,12 +941,12 @@ public class HbmOperator {
       st=conn.createStatement();
       for(int i=0;i<olist.size();i++){
         MutSeaObject mso=(MutSeaObject)olist.elementAt(i);
-        if(mso.getType()==3){
+        if(mso.getType()==MutSeaObject.SEA_HBM_DELETE){
           session.delete(mso.getObj());
           session.flush();
         }
 
-        if(mso.getType()==0){
+        if(mso.getType()==MutSeaObject.SEA_HBM_INSERT){
           Field temp=null;
           if(mso.getBlobStream() != null && mso.getPname() != null){
             Class classes=mso.getObj().getClass();
@@ -981,7 +981,7 @@ public class HbmOperator {
           }
 
         }
-        if(mso.getType()==1){
+        if(mso.getType()==MutSeaObject.SEA_HBM_UPDATE){
           Field temp=null;
           if(mso.getBlobStream() != null && mso.getPname() != null){
             Class classes=mso.getObj().getClass();
@@ -1023,15 +1023,15 @@ public class HbmOperator {
           }
         }
 
-        if(mso.getType()==4){
+        if(mso.getType()==MutSeaObject.SEA_SQL_DELETE){
           st.execute(mso.getSql());
         }
 
-        if(mso.getType()==5){
+        if(mso.getType()==MutSeaObject.SEA_SQL_UPDATE){
           st.executeUpdate(mso.getSql());
         }
 
-        if(mso.getType()==6){
+        if(mso.getType()==MutSeaObject.SEA_SQL_INSERT){
           st.execute(mso.getSql());
         }
 
@@ -1052,7 +1052,7 @@ public class HbmOperator {
       }catch(Exception eee){}
       if(point<olist.size()){
       MutSeaObject mso=(MutSeaObject)olist.elementAt(point);
-      if(mso.getType()==4||mso.getType()==5||mso.getType()==6)
+      if(mso.getType()==MutSeaObject.SEA_SQL_DELETE||mso.getType()==MutSeaObject.SEA_SQL_UPDATE||mso.getType()==MutSeaObject.SEA_SQL_INSERT)
         System.err.println("异常SQL!!!!!!!!!!\n"+mso.getSql());
       else
         System.err.println("异常HBM!!!!!!!!!!\n"+ToStringBuilder.reflectionToString(mso.getObj(), ToStringStyle.MULTI_LINE_STYLE));
