@@ -7,7 +7,7 @@ import net.sf.hibernate.Session;
 import org.junit.Test;
 
 /**
- * D1 and D3: the sources of the tests' dblistconfig.xml and the thread's sessions.
+ * The sources of the tests' dblistconfig.xml and the thread's sessions.
  */
 public class DataSourcesTest {
 

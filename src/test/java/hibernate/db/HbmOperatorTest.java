@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D4-D11 and D13: HbmOperator on the tests' Item, in defaultdb and seconddb.
+ * HbmOperator on the tests' Item, in defaultdb and seconddb.
  */
 public class HbmOperatorTest {
 

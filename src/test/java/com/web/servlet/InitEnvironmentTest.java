@@ -9,7 +9,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
- * W1: the web app, started from its web.xml, loads environment.xml.
+ * The web app, started from its web.xml, loads environment.xml.
  */
 public class InitEnvironmentTest {
 
